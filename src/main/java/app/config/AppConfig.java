@@ -1,0 +1,7 @@
+package app.config;
+
+public class AppConfig {
+    public static String getAppKey() {
+        return "YOUR_APP_KEY";
+    }
+}
