@@ -1,0 +1,11 @@
+package app.core.net.param;
+
+public class NameValue {
+    public String name;
+    public String value;
+
+    public NameValue(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}
