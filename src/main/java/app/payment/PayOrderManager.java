@@ -53,17 +53,15 @@ public class PayOrderManager {
             return retStr;
 
         } else {
-            PreSignMessageUtil mPSMU = new PreSignMessageUtil();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-            Date date = new Date();
-            String date_now_yyyyMMddHHmmss = sdf.format(date);
+            String orderStartTime = sdf.format(new Date());
             PreSignMessageUtil mPreSignMessageUtil = new PreSignMessageUtil();
             mPreSignMessageUtil.appId = "YOUR_APP_ID";
             mPreSignMessageUtil.mhtOrderNo = "mhtOrderNo";
             mPreSignMessageUtil.mhtOrderName = orderAmt + "朵鲜花充值";
             mPreSignMessageUtil.mhtOrderAmt = orderAmt + "00";
             mPreSignMessageUtil.mhtOrderDetail = orderAmt + "朵鲜花充值";
-            mPreSignMessageUtil.mhtOrderStartTime = date_now_yyyyMMddHHmmss;
+            mPreSignMessageUtil.mhtOrderStartTime = orderStartTime;
             mPreSignMessageUtil.mhtReserved = "1";
             mPreSignMessageUtil.notifyUrl = PayConfig.nowPayNotifyUrl;
             mPreSignMessageUtil.mhtOrderType = "01";
@@ -73,7 +71,7 @@ public class PayOrderManager {
             mPreSignMessageUtil.payChannelType = "13";
             mPreSignMessageUtil.consumerId = "456123";
             mPreSignMessageUtil.mhtLimitPay = null;
-            String requestUrl = "mhtOrderName=" + mPreSignMessageUtil.mhtOrderName + "&mhtOrderAmt=" + mPreSignMessageUtil.mhtOrderAmt + "&mhtReserved=" + mPreSignMessageUtil.mhtReserved + "" + "&goodNum=1" + "&gindex=" + MyApplication.gameIndex + "&deviceId=" + AppKeys.getDeviceId(MyApplication.appContext) + "&clientIp=" + AppKeys.getClientIp() + "&partner=13";
+            String requestUrl = "mhtOrderName=" + mPreSignMessageUtil.mhtOrderName + "&mhtOrderAmt=" + mPreSignMessageUtil.mhtOrderAmt + "&mhtReserved=" + mPreSignMessageUtil.mhtReserved + "&goodNum=1" + "&gindex=" + MyApplication.gameIndex + "&deviceId=" + AppKeys.getDeviceId(MyApplication.appContext) + "&clientIp=" + AppKeys.getClientIp() + "&partner=13";
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("mhtOrderName", mPreSignMessageUtil.mhtOrderName);
@@ -91,12 +89,12 @@ public class PayOrderManager {
 
 
             if (isConnected) {
-                String re = mPreSignMessageUtil.generatePreSignMessage();
-                requestUrl = "preSignStr=" + MerchantTools.urlEncode(re) + "&" + requestUrl;
-                params.put("preSignStr", MerchantTools.urlEncode(re));
-                String re1 = "760247";
-                requestUrl += "&ditchSort=" + re1;
-                params.put("ditchSort", re1);
+                String preSignMessage = mPreSignMessageUtil.generatePreSignMessage();
+                requestUrl = "preSignStr=" + MerchantTools.urlEncode(preSignMessage) + "&" + requestUrl;
+                params.put("preSignStr", MerchantTools.urlEncode(preSignMessage));
+                String ditchSort = "760247";
+                requestUrl += "&ditchSort=" + ditchSort;
+                params.put("ditchSort", ditchSort);
 
                 System.out.println("payorder：开始异步任务");
 
@@ -106,9 +104,8 @@ public class PayOrderManager {
                     List<NameValue> headerParams = new ArrayList<>();
                     headerParams.add(new NameValue("gindex", MyApplication.gameIndex + ""));
                     ret = client.post().url(PayConfig.nowPayTradeUrl).headers(ParamUtil.buildHeaders(headerParams)).params(params).execute(requestUrl);
-                    String strRet = ret.toString();
 
-                    JSONObject jsonObjectRet = new JSONObject(strRet);
+                    JSONObject jsonObjectRet = new JSONObject(ret);
 
                     int result = jsonObjectRet.getInt("status");
                     System.out.println("创建订单服务器返回:" + jsonObjectRet.toString());
@@ -117,14 +114,14 @@ public class PayOrderManager {
                         JSONObject json = jsonObjectRet.getJSONObject("data");
                         mPreSignMessageUtil.mhtOrderNo = json.getString("order_id");
                         String sign = json.getString("sign");
-                        String re2 = mPreSignMessageUtil.generatePreSignMessage();
+                        String signedMessage = mPreSignMessageUtil.generatePreSignMessage();
                         System.out.println("单号：" + mPreSignMessageUtil.mhtOrderNo);
-                        re2 = re2 + "&" + sign;
+                        signedMessage = signedMessage + "&" + sign;
                         String[] retStr = new String[4];
                         retStr[0] = mPreSignMessageUtil.mhtOrderNo;
                         retStr[1] = orderAmt;
                         retStr[2] = "充值 " + orderAmt + " 朵";
-                        retStr[3] = re2;
+                        retStr[3] = signedMessage;
                         return retStr;
 
                     }
