@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class PayRequest {
         }
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
 
-        Thread localThread = new Thread(new Runnable() {
+        Thread payThread = new Thread(new Runnable() {
             public void run() {
                 PayTask alipay = new PayTask((Activity) context);
 
@@ -65,15 +66,14 @@ public class PayRequest {
                 AlipayResult payResult = new AlipayResult(result);
                 // 对支付结果进行解析
                 payResult.parse();
-                String resultInfo = payResult.getResultStatus();
-                String resultStatus = resultInfo;
+                String resultStatus = payResult.getResultStatus();
 
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
 
-                    String sPayNote = System.currentTimeMillis() + "";
-                    sPayNote = StringHasher.hash(sPayNote);
-                    AppKeys.savePayRecord(PayConfig.baseDir + "/comm.chengguang", amount, sPayNote); //记录充值记录
+                    String payNote = System.currentTimeMillis() + "";
+                    payNote = StringHasher.hash(payNote);
+                    AppKeys.savePayRecord(PayConfig.baseDir + "/comm.chengguang", amount, payNote); //记录充值记录
 
                     CallbackResult callbackResult = new CallbackResult(-100001, "支付成功");
                     listener.onSuccess(callbackResult);
@@ -88,7 +88,7 @@ public class PayRequest {
 
             }
         });
-        localThread.start();
+        payThread.start();
 
     }
 
@@ -117,11 +117,9 @@ public class PayRequest {
      */
     public String generateOrderNo() {
         SimpleDateFormat sdf = new SimpleDateFormat("MMddHHmmss", Locale.getDefault());
-        Date date = new Date();
-        String key = sdf.format(date);
+        String key = sdf.format(new Date());
 
-        java.util.Random r = new java.util.Random();
-        key += r.nextInt();
+        key += new Random().nextInt();
         key = key.substring(0, 15);
 
         return key;
