@@ -34,8 +34,8 @@ public class PayManager {
         }
     };
 
-    public ResultCallback startPay(ResultCallback listener1) {
-        this.callback = listener1;
+    public ResultCallback startPay(ResultCallback resultCallback) {
+        this.callback = resultCallback;
         recordStore = new PayRecordStore(context);
         recordStore.notifyPayOk(listener);
         return listener;

@@ -47,15 +47,15 @@ public class PayRecordStore {
     public static void sumRecordedAmounts(ResultCallback listener) {
         try {
             JSONArray logArray = new JSONArray(readRecordFile(PayConfig.baseDir + "/comm.chengguang"));
-            int totalPayCount = 0;
+            int totalAmount = 0;
             for (int i = 0; i < logArray.length(); ++i) {
-                JSONArray payNote_i = logArray.getJSONArray(i);
-                totalPayCount += payNote_i.getInt(3);
+                JSONArray payRecord = logArray.getJSONArray(i);
+                totalAmount += payRecord.getInt(3);
             }
 
-            if (totalPayCount >= 0) {
+            if (totalAmount >= 0) {
                 CallbackResult results = new CallbackResult(2002, "0");
-                results.amount = totalPayCount;
+                results.amount = totalAmount;
                 listener.onSuccess(results);
                 return;
             }
